@@ -1,0 +1,94 @@
+package main;
+
+import quatetia.Packet;
+import quatetia.quatetia_reader;
+
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class quatetia_converter {
+
+	public static void main(String[] args) {
+		
+		// params[0] is "" unless --file=... was given; the output defaults to output.csv.
+		String[] params = parseOptions(args);
+		
+		FileWriter fw = null;
+		try {
+			fw = new FileWriter(params[1]);
+			quatetia_reader reader = new quatetia_reader(params[0]);
+			
+			Packet packet;
+			// The loop stops at the first null packet, which can be end of file, an unknown tag or
+			// an I/O error.
+			while((packet = reader.getIKXPacket()) != null)
+			{
+				packet.print();
+				double[] data = packet.getEchoData();
+				toCSV(fw,packet.getTimestamp(), data);
+			}
+			// The writer is closed only on the success path; an exception skips the close.
+			fw.flush();
+			fw.close();
+			System.out.println("--PROGRAM COMPLETED");	
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Writes one CSV row: the timestamp, then one column per bin (200 for IKX, 8 for ILX).
+	 */
+	public static void toCSV(FileWriter f, String timestamp, double[] bins)
+	{		
+		try {
+			//write data
+			StringBuilder sb = new StringBuilder();
+	    sb.append(timestamp);
+	    for(int i = 0; i < bins.length; i++){    	
+	    	sb.append(","+bins[i]);
+	    }
+	    f.append(sb.toString() + "\n");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static void toCSV(FileWriter f, double[] bins)
+	{
+		
+		try {
+			//write data
+			StringBuilder sb = new StringBuilder();
+	    // This throws if bins is empty.
+	    sb.append(bins[0]);
+	    for(int i = 1; i < bins.length; i++){    	
+	    	sb.append(","+bins[i]);
+	    }
+	    f.append(sb.toString() + "\n");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static String[] parseOptions(String[] args)
+	{
+		
+		String[] temps = {"","output.csv"};
+		for(int i = 0; i < args.length; i++)
+		{
+			String[] temp = args[i].split("=");
+			// Arguments without exactly one '=' are ignored, so "--file=a=b" is skipped as well.
+			if(temp.length == 2)
+			{
+				if(temp[0].equalsIgnoreCase("--file"))
+					temps[0] = temp[1];
+				else if(temp[0].equalsIgnoreCase("--output"))
+					temps[1] = temp[1];
+			} 
+		}
+		return temps;
+	}
+
+}
