@@ -22,14 +22,10 @@ public class Records {
 		b[0] = 0x1D;
 		b[ikx ? 252 : 14] = (byte)0xFC;
 		Arrays.fill(b, ikx ? 52 : 6, ikx ? 252 : 14, (byte)20);
-		if(ikx)
-		{
-			int[] date = {19, 12, 20, 12, 21, 15, 22, 106, 23, 9, 24, 5, 25, 3, 26, 0, 27, 42};
-			for(int i = 0; i < date.length; i += 2)
-				b[date[i]] = (byte)date[i + 1];
-		}
-		for(int i = 0; i < set.length; i += 2)
-			b[set[i]] = (byte)set[i + 1];
+		int[] date = ikx ? new int[]{19, 12, 20, 12, 21, 15, 22, 106, 23, 9, 24, 5, 25, 3, 27, 42} : new int[0];
+		for(int[] pairs : new int[][]{date, set})
+			for(int i = 0; i < pairs.length; i += 2)
+				b[pairs[i]] = (byte)pairs[i + 1];
 		return b;
 	}
 
