@@ -13,21 +13,19 @@ public class quatetia_converter {
 		// params[0] is "" unless --file=... was given; the output defaults to output.csv.
 		String[] params = parseOptions(args);
 		
-		FileWriter fw = null;
-		try {
-			fw = new FileWriter(params[1]);
+		try (FileWriter fw = new FileWriter(params[1])) {
 			quatetia_reader reader = new quatetia_reader(params[0]);
 			
 			Packet packet;
-			// The loop stops at the first null packet, which can be end of file, an unknown tag or
-			// an I/O error.
+			// The loop stops at the first null packet, which can be end of file, a record cut short,
+			// an unknown tag or an I/O error.
 			while((packet = reader.getIKXPacket()) != null)
 			{
 				packet.print();
 				double[] data = packet.getEchoData();
 				toCSV(fw,packet.getTimestamp(), data);
 			}
-			// The writer is closed only on the success path; an exception skips the close.
+			// Closed before the completion message; the try closes it too when an exception skips this.
 			fw.flush();
 			fw.close();
 			System.out.println("--PROGRAM COMPLETED");	

@@ -11,18 +11,11 @@ public class quatetia_reader {
 	private InputStream file_handle;
 	
 	/**
-	 * If the file is missing, only the stack trace is printed and file_handle stays null, so the
-	 * first read throws NullPointerException.
+	 * Throws FileNotFoundException if the file is missing.
 	 */
-	public quatetia_reader(String file_name){
-		try{
-			this.file_name = file_name;
-			this.file_handle = new FileInputStream(this.file_name);
-		}
-		catch(FileNotFoundException e)
-		{
-			e.printStackTrace();
-		}
+	public quatetia_reader(String file_name) throws FileNotFoundException{
+		this.file_name = file_name;
+		this.file_handle = new FileInputStream(this.file_name);
 	}
 	
 	public Packet getIKXPacket()
@@ -41,15 +34,16 @@ public class quatetia_reader {
 			if(name.equalsIgnoreCase("IKX"))
 			{
 				byte[] packet = new byte[253];
-				// The return value of read is not checked, so a short read leaves trailing zero
-				// bytes.
-				file_handle.read(packet);
+				// A record cut short by the end of the file ends the log like an unknown tag.
+				if(file_handle.readNBytes(packet, 0, packet.length) < packet.length)
+					return null;
 				return new Packet(name,packet);
 			}
 			else if (name.equalsIgnoreCase("ILX"))
 			{
 				byte[] packet = new byte[18];
-				file_handle.read(packet);
+				if(file_handle.readNBytes(packet, 0, packet.length) < packet.length)
+					return null;
 				return new Packet(name,packet);
 			}
 			return null;

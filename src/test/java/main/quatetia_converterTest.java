@@ -38,6 +38,14 @@ public class quatetia_converterTest {
 	}
 
 	@Test
+	public void missingLogIsReportedWithoutCrash() throws Exception
+	{
+		Path csv = dir.getRoot().toPath().resolve("out.csv");
+		quatetia_converter.main(new String[]{"--file=" + dir.getRoot().toPath().resolve("missing"), "--output=" + csv});
+		assertEquals(0, Files.size(csv));
+	}
+
+	@Test
 	public void parsesOptions()
 	{
 		assertArrayEquals(new String[]{"", "output.csv"}, quatetia_converter.parseOptions(new String[0]));
