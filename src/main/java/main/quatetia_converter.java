@@ -19,7 +19,7 @@ public class quatetia_converter {
 			Packet packet;
 			// The loop stops at the first null packet, which can be end of file, a record cut short,
 			// an unknown tag or an I/O error.
-			while((packet = reader.getIKXPacket()) != null)
+			while((packet = reader.getNextPacket()) != null)
 			{
 				packet.print();
 				double[] data = packet.getEchoData();

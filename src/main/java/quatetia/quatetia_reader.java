@@ -18,7 +18,7 @@ public class quatetia_reader {
 		this.file_handle = new FileInputStream(this.file_name);
 	}
 	
-	public Packet getIKXPacket()
+	public Packet getNextPacket()
 	{
 		byte[] id = new byte[3];
 		try {

@@ -16,15 +16,15 @@ public class quatetia_readerTest {
 	public void readsEachRecordThenNullAtEndOfFile() throws Exception
 	{
 		quatetia_reader reader = new quatetia_reader(Records.log(dir.getRoot().toPath().resolve("log"), "IKX", "ILX").toString());
-		assertEquals("IKX", reader.getIKXPacket().getPacketType());
-		assertEquals("ILX", reader.getIKXPacket().getPacketType());
-		assertNull(reader.getIKXPacket());
+		assertEquals("IKX", reader.getNextPacket().getPacketType());
+		assertEquals("ILX", reader.getNextPacket().getPacketType());
+		assertNull(reader.getNextPacket());
 	}
 
 	@Test
 	public void unknownTagGivesNull() throws Exception
 	{
 		quatetia_reader reader = new quatetia_reader(Records.log(dir.getRoot().toPath().resolve("log"), "XYZ", "IKX").toString());
-		assertNull(reader.getIKXPacket());
+		assertNull(reader.getNextPacket());
 	}
 }
