@@ -73,20 +73,20 @@ public class quatetia_converter {
 	public static String[] parseOptions(String[] args)
 	{
 		
-		String[] temps = {"","output.csv"};
+		String[] options = {"","output.csv"};
 		for(int i = 0; i < args.length; i++)
 		{
-			String[] temp = args[i].split("=");
+			String[] option = args[i].split("=");
 			// Arguments without exactly one '=' are ignored, so "--file=a=b" is skipped as well.
-			if(temp.length == 2)
+			if(option.length == 2)
 			{
-				if(temp[0].equalsIgnoreCase("--file"))
-					temps[0] = temp[1];
-				else if(temp[0].equalsIgnoreCase("--output"))
-					temps[1] = temp[1];
+				if(option[0].equalsIgnoreCase("--file"))
+					options[0] = option[1];
+				else if(option[0].equalsIgnoreCase("--output"))
+					options[1] = option[1];
 			} 
 		}
-		return temps;
+		return options;
 	}
 
 }

@@ -45,17 +45,17 @@ public class Packet {
 
 	public boolean isTerminatorValid()
 	{
-		String temp = null;
+		String terminator = null;
 		// Reference comparison works only because the constructor stores the literal "IKX" or
 		// "ILX"; an IKX record is 253 bytes, so 252 is its last index.
 		if(type == "IKX")
-			temp = toHex(packet[252]);
+			terminator = toHex(packet[252]);
 		else if (type == "ILX")
-			temp = toHex(packet[14]);
+			terminator = toHex(packet[14]);
 		
 		// This throws NullPointerException if the type is neither tag, which the constructor rules
 		// out.
-		if(temp.equalsIgnoreCase("FC"))
+		if(terminator.equalsIgnoreCase("FC"))
 			return true;
 		return false;
 	}
