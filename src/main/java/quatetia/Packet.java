@@ -200,9 +200,7 @@ public class Packet {
 		int  hundredths = ((packet[26]&0x7F)<<7) | packet[27]&0x7F;
 		
 		// Fields are not zero-padded, so 9:5:3 prints as written rather than 09:05:03.
-		String temps = new String(hours + ":" + mins + ":" + secs + "." + hundredths);
-		
-		return temps;
+		return hours + ":" + mins + ":" + secs + "." + hundredths;
 	}
 	
 	public double[] getEchoData()
